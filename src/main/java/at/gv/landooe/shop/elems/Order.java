@@ -20,6 +20,9 @@ public class Order extends GenericIntIdItem {
 	@XmlElement(name="items")
 	private List<OrderItem> items;
 	
+	public Order() {
+	}
+	
 	public Order(int id, String name) {
 		this.setId(id);
 		this.customerName = name;

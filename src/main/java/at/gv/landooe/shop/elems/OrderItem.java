@@ -14,6 +14,9 @@ public class OrderItem implements Serializable {
 	private int quantity;
 	private float posPrice;
 	
+	public OrderItem() {
+	}
+	
 	/**
 	 * @param posPrice	price of a single item at this position (may differ from total item pricing)
 	 */
