@@ -1,6 +1,8 @@
 package at.gv.landooe.shop;
 
 import at.gv.landooe.shop.rest.ItemsService;
+import at.gv.landooe.shop.rest.OrdersService;
+import at.gv.landooe.shop.rest.TestPojo;
 
 import javax.ws.rs.ApplicationPath;
 
@@ -15,12 +17,11 @@ import org.glassfish.jersey.server.filter.RolesAllowedDynamicFeature;
 public class ServiceRessourceConfig extends ResourceConfig {
 	
     public ServiceRessourceConfig() {
-        super(ItemsService.class);
+        super(ItemsService.class, OrdersService.class, TestPojo.class);
         
         // Support for the @RolesAllowed, @PermitAll, @DenyAll annotations
         register(RolesAllowedDynamicFeature.class);
-        // Only ItemsService is registered as a resource class; LoggingFilter logs requests and
-        // responses.
+        // LoggingFilter logs requests and responses.
         register(LoggingFilter.class);
     }
 }
