@@ -1,5 +1,6 @@
 package at.gv.landooe.shop.dao;
 
+import at.gv.landooe.shop.Settings;
 import at.gv.landooe.shop.elems.Item;
 
 import java.io.File;
@@ -23,7 +24,8 @@ public class MapDBDatabaseConnection {
 		if (databaseSingleton == null) {
 			String dbFileName = buildDatabaseTempFileName();
 			// closeOnJvmShutdown lets MapDB close the file when the JVM exits normally.
-			databaseSingleton = DBMaker.newFileDB(new File(dbFileName)).closeOnJvmShutdown().encryptionEnable("password")
+			DBMaker<?> maker = Settings.USE_FILE_DB ? DBMaker.newFileDB(new File(dbFileName)) : DBMaker.newMemoryDB();
+			databaseSingleton = maker.closeOnJvmShutdown().encryptionEnable("password")
 					.make();
 			logger.info("Created new database connection to file: " + dbFileName);
 			
@@ -39,10 +41,10 @@ public class MapDBDatabaseConnection {
 	}
 
 	/**
-	 * Concatenates java.io.tmpdir system property with shop.mapsdb and returns
+	 * Places shop.mapsdb inside the directory of the java.io.tmpdir system property and returns
 	 * the name of the file.
 	 */
 	private static String buildDatabaseTempFileName() {
-		return System.getProperty("java.io.tmpdir") + "shop.mapsdb";
+		return new File(System.getProperty("java.io.tmpdir"), "shop.mapsdb").getPath();
 	}
 }
