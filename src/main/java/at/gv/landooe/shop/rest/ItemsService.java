@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
@@ -32,6 +33,13 @@ public class ItemsService {
 	@Produces({MediaType.APPLICATION_JSON, MediaType.APPLICATION_XML})
 	public List<Item> getItems() {
 		return ShopDAO.listItems();
+	}
+	
+	@GET
+	@Path("{id}")
+	@Produces({MediaType.APPLICATION_JSON, MediaType.APPLICATION_XML})
+	public Item getItem(@PathParam("id") int id) {
+		return ShopDAO.getItem(id);
 	}
 	
 	@GET

@@ -9,8 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
+import javax.ws.rs.POST;
 import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
@@ -18,6 +21,8 @@ import javax.ws.rs.core.Request;
 import javax.ws.rs.core.UriInfo;
 
 import org.apache.log4j.Logger;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 @Path("/orders")
 public class OrdersService {
@@ -50,6 +55,23 @@ public class OrdersService {
 	@Produces({MediaType.APPLICATION_JSON, MediaType.APPLICATION_XML})
 	public List<Order> getOrders() {
 		return ShopDAO.listOrders();
+	}
+
+	/**
+	 * Saves the posted JSON order as a new order and answers it with its new id.
+	 */
+	@POST
+	@Consumes({MediaType.APPLICATION_JSON})
+	@Produces({MediaType.APPLICATION_JSON})
+	public Order postOrder(String json) throws ParseException {
+		return ShopDAO.saveOrder(parseOrder((Map<String, Object>) new JSONParser().parse(json)));
+	}
+
+	@GET
+	@Path("{id}")
+	@Produces({MediaType.APPLICATION_JSON, MediaType.APPLICATION_XML})
+	public Order getOrder(@PathParam("id") int id) {
+		return ShopDAO.getOrder(id);
 	}
 
 	@GET
