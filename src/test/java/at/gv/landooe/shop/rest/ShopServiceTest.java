@@ -8,6 +8,8 @@ import at.gv.landooe.shop.ServiceRessourceConfig;
 import at.gv.landooe.shop.dao.ShopDAO;
 import at.gv.landooe.shop.elems.Order;
 
+import java.util.List;
+
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.core.Application;
 import javax.ws.rs.core.MediaType;
@@ -76,7 +78,8 @@ public class ShopServiceTest extends JerseyTest {
 	public void postOrderTakesStockAndSkipsUnknownItems() {
 		int stock2 = ShopDAO.getItem(2).getStock();
 		int stock4 = ShopDAO.getItem(4).getStock();
-		int nextId = ShopDAO.listOrders().get(ShopDAO.listOrders().size() - 1).getId() + 1;
+		List<Order> orders = ShopDAO.listOrders();
+		int nextId = orders.get(orders.size() - 1).getId() + 1;
 		String json = target("orders").request(MediaType.APPLICATION_JSON).post(Entity.json(
 				"{\"customerName\": \"Anna Probe\", \"items\": [{\"item\": 2, \"quantity\": 3}, {\"item\": 4, \"quantity\": 1}, {\"item\": 999, \"quantity\": 5}]}"),
 				String.class);
