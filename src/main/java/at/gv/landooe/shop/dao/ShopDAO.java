@@ -112,7 +112,8 @@ public class ShopDAO {
 	 * <p> The full ordered quantity is taken from the stock.</p>
 	 * 
 	 * <p> - New Order with Stored Order</p>
-	 * <p> Only the difference to the stored quantity is taken from the stock.</p>
+	 * <p> Only the difference to the stored quantity is taken from the stock. A stored position
+	 * that the new order no longer holds gives its quantity back to the stock.</p>
 	 * 
 	 * <p>In case that an item referenced by an "orderItem" of the order cannot be found in the
 	 * current inventory, then this orderItem will be ignored. </p>
@@ -144,6 +145,17 @@ public class ShopDAO {
 			// Stock is not checked against zero and may become negative.
 			item.setStock(item.getStock() - diffQuantity);
 			map.put(item.getId(), item);
+		}
+		
+		// A position of the stored order that the new order no longer holds returns its quantity.
+		if (storedOrder != null) {
+			for (OrderItem storedItem: storedOrder.getItems()) {
+				Item item = map.get(storedItem.getItem());
+				if (item == null || order.findOrderItem(storedItem.getItem()) != null)
+					continue;
+				item.setStock(item.getStock() + storedItem.getQuantity());
+				map.put(item.getId(), item);
+			}
 		}
 		
 		db.commit();

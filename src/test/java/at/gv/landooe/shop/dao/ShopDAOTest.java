@@ -77,5 +77,9 @@ public class ShopDAOTest {
 		ShopDAO.saveOrder(changed);
 		assertEquals(stock - 7, ShopDAO.getItem(3).getStock());
 		assertEquals(7, ShopDAO.getOrder(order.getId()).findOrderItem(3).getQuantity());
+
+		// a position left out gives its quantity back
+		ShopDAO.saveOrder(new Order(order.getId(), "Diff"));
+		assertEquals(stock, ShopDAO.getItem(3).getStock());
 	}
 }
