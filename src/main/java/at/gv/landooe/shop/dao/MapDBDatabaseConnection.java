@@ -23,9 +23,10 @@ public class MapDBDatabaseConnection {
 	public static synchronized DB getDb() {
 		if (databaseSingleton == null) {
 			String dbFileName = buildDatabaseTempFileName();
-			// closeOnJvmShutdown lets MapDB close the file when the JVM exits normally.
+			// closeOnJvmShutdown lets MapDB close the file when the JVM exits normally. The password
+			// is the shop.db.password system property, "password" where it is not set.
 			DBMaker<?> maker = Settings.USE_FILE_DB ? DBMaker.newFileDB(new File(dbFileName)) : DBMaker.newMemoryDB();
-			databaseSingleton = maker.closeOnJvmShutdown().encryptionEnable("password")
+			databaseSingleton = maker.closeOnJvmShutdown().encryptionEnable(System.getProperty("shop.db.password", "password"))
 					.make();
 			logger.info("Created new database connection to file: " + dbFileName);
 			

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import at.gv.landooe.shop.elems.Item;
 import at.gv.landooe.shop.elems.Order;
@@ -32,6 +33,15 @@ public class ShopDAOTest {
 		singleton.setAccessible(true);
 		singleton.set(null, null);
 
+		// the password is the shop.db.password setting: another one can't open the file
+		System.setProperty("shop.db.password", "other");
+		try {
+			MapDBDatabaseConnection.getDb();
+			fail();
+		} catch (IllegalArgumentException expected) {
+		} finally {
+			System.clearProperty("shop.db.password");
+		}
 		assertEquals("Kept", ShopDAO.getItem(kept.getId()).getName());
 		assertEquals("Raspberry Pi Model 2", ShopDAO.getItem(1).getName());
 		ShopDAO.deleteItem(kept);
