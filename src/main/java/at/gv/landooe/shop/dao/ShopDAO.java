@@ -27,7 +27,7 @@ public class ShopDAO {
 	 * An id of 0 or less marks a new item; a positive id inserts or replaces the entry with that
 	 * key.
 	 */
-	public static Item saveItem(Item item) {
+	public static synchronized Item saveItem(Item item) {
 		DB db = MapDBDatabaseConnection.getDb();
 		ConcurrentNavigableMap<Integer, Item> map = db.getTreeMap(ITEMS);
 		
@@ -75,7 +75,7 @@ public class ShopDAO {
 		return orders;
 	}
 	
-	public static Order saveOrder(Order order) {
+	public static synchronized Order saveOrder(Order order) {
 		DB db = MapDBDatabaseConnection.getDb();
 		ConcurrentNavigableMap<Integer, Order> map = db.getTreeMap(ORDERS);
 		

@@ -11,7 +11,11 @@ import at.gv.landooe.shop.elems.Order;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 
@@ -69,7 +73,7 @@ public class ShopDAOTest {
 	}
 
 	@Test
-	public void savingAnOrderTakesStockByTheDifference() {
+	public void savingAnOrderTakesStockByTheDifference() throws Exception {
 		int stock = ShopDAO.getItem(3).getStock();
 		List<Order> orders = ShopDAO.listOrders();
 		Order order = new Order(0, "Diff");
@@ -91,5 +95,13 @@ public class ShopDAOTest {
 		// a position left out gives its quantity back
 		ShopDAO.saveOrder(new Order(order.getId(), "Diff"));
 		assertEquals(stock, ShopDAO.getItem(3).getStock());
+
+		// new orders saved at the same time each get an id of their own
+		int count = ShopDAO.listOrders().size();
+		Callable<Order> save = () -> ShopDAO.saveOrder(new Order(0, "Same time"));
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		pool.invokeAll(Collections.nCopies(40, save));
+		pool.shutdown();
+		assertEquals(count + 40, ShopDAO.listOrders().size());
 	}
 }
