@@ -30,8 +30,8 @@ public class OrderItem implements Serializable {
 	 * The casts narrow silently: (int) 4294967297L becomes 1, and doubles lose precision as
 	 * floats.
 	 */
-	public OrderItem(long item, long quantity, double pricePos) {
-		this((int)item, (int)quantity, (float)pricePos);
+	public OrderItem(long item, long quantity, double posPrice) {
+		this((int)item, (int)quantity, (float)posPrice);
 	}
 	
 	/**
